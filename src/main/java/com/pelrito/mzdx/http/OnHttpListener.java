@@ -1,0 +1,12 @@
+package com.pelrito.mzdx.http;
+
+/**
+ * Like HttpCallback, but onFinish gets parsed data, a type string and an error string.
+ */
+public interface OnHttpListener
+{
+    public abstract void onStart(String url);
+
+    public abstract void onFinish(JsonMap data, String type, String error);
+
+}
