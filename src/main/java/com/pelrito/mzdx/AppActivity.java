@@ -10,6 +10,7 @@ import com.pelrito.mzdx.activity.LoginActivity;
 import com.pelrito.mzdx.activity.MainPageActivity;
 import com.pelrito.mzdx.help.GuiderPageActivity;
 import com.pelrito.mzdx.http.JsonMap;
+import com.pelrito.mzdx.utils.AppConstant;
 import com.pelrito.mzdx.utils.DeviceInfo;
 import com.pelrito.mzdx.utils.LoginConstants;
 
@@ -62,7 +63,7 @@ public class AppActivity extends BaseActivity {
 		put("userName", LoginConstants.getUserName());
 		put("passWord", LoginConstants.getPassWord());
 		// 请求登录
-		request("http://203.0.113.10:9080/mzdx/service/login.action");
+		request(AppConstant.loginAction);
 	}
 
 	@Override

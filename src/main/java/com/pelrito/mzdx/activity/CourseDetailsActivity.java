@@ -88,7 +88,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 		put("userId", LoginConstants.getUid());
 		put("flag", AppConstant.getAppFlag());
 		put("courseId", courseId);
-		request("http://203.0.113.1:9080/mzdx/service/courseDetail.action");
+		request(AppConstant.courseDetailsAction);
 	}
 
 	/**

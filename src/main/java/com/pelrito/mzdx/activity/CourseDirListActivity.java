@@ -56,7 +56,7 @@ public class CourseDirListActivity extends BaseActivity implements AdapterView.O
 		put("flag", AppConstant.getAppFlag());
 		put("type","coursetype");
 		// The tag tells onFinish which request this response belongs to.
-		request("http://203.0.113.1:9080/mzdx/service/dictionaryList.action",TAG_DICTIONARY);
+		request(AppConstant.dictionaryListAction,TAG_DICTIONARY);
 	}
 
 	@Override

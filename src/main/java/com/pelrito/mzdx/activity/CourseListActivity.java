@@ -77,7 +77,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView
         put("name", "");
         put("classify", courseDirCode);
         put("speaker", "");
-        request("http://203.0.113.10:9080/mzdx/service/courseList.action", tag);
+        request(AppConstant.courseListAction, tag);
     }
 
     @Override

@@ -72,7 +72,7 @@ public class CourseListActivity_Bak extends BaseActivity implements AdapterView
         put("userId", LoginConstants.getUid());
         put("flag", AppConstant.getAppFlag());
         put("type", courseDirCode);
-        request("http://203.0.113.10:9080/mzdx/service/dictionaryList.action", TAG_DICTIONARY);
+        request(AppConstant.dictionaryListAction, TAG_DICTIONARY);
     }
 
     private void reqDataFromServer(String tag, int pageStart) {
@@ -83,7 +83,7 @@ public class CourseListActivity_Bak extends BaseActivity implements AdapterView
         put("name", "");
         put("classify", courseDirCode);
         put("speaker", "");
-        request("http://203.0.113.10:9080/mzdx/service/courseList.action", tag);
+        request(AppConstant.courseListAction, tag);
     }
 
     @Override

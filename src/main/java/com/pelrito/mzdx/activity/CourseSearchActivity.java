@@ -66,7 +66,7 @@ public class CourseSearchActivity extends BaseActivity implements AdapterView
         put("name", keyWord);
         put("classify", "");
         put("speaker", "");
-        request("http://203.0.113.10:9080/mzdx/service/courseList.action", tag);
+        request(AppConstant.courseListAction, tag);
     }
 
     @Override

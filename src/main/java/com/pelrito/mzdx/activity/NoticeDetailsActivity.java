@@ -80,7 +80,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 		put("userId", LoginConstants.getUid());
 		put("flag", AppConstant.getAppFlag());
 		put("noticeId", noticeId);
-		request("http://203.0.113.10:9080/mzdx/service/noticeDetail.action");
+		request(AppConstant.noticeDetailAction);
 	}
 
 	@Override

@@ -62,7 +62,7 @@ public class NoticeSearchResultActivity extends BaseActivity implements SingleLa
 		put("end", "" + pageCount);
 		put("title", searchKey);
 		put("classify", "");
-		request("http://203.0.113.10:9080/mzdx/service/noticeList.action", tag);
+		request(AppConstant.noticeListAction, tag);
 	}
 
 	private void refreshData() {

@@ -52,7 +52,7 @@ public class UcPassChangeActivity extends BaseActivity implements View.OnClickLi
 			put("flag", AppConstant.getAppFlag());
 			put("passWord", StringUtils.getMD5String(oldPassStr));
 			put("passWordChange", StringUtils.getMD5String(newPassStr));
-			request("http://203.0.113.10:9080/mzdx/service/changePassWord.action");
+			request(AppConstant.changePassWordAction);
 
 		}
 	}

@@ -3,6 +3,7 @@ package com.pelrito.mzdx.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.provider.SearchRecentSuggestions;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import com.umeng.analytics.MobclickAgent;
 import com.pelrito.mzdx.BaseActivity;
 import com.pelrito.mzdx.R;
+import com.pelrito.mzdx.provider.SearchHistoryProvider;
 import com.pelrito.mzdx.utils.LoginConstants;
 import com.pelrito.mzdx.utils.ToastUtil;
 
@@ -100,7 +102,8 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
     }
 
     private void clearSearchHistory() {
-        // 仅显示进度框，2 秒后关闭并提示已清空
+        // 清空搜索建议记录，进度框 2 秒后关闭并提示已清空
+        new SearchRecentSuggestions(this, SearchHistoryProvider.AUTHORITY, SearchHistoryProvider.MODE).clearHistory();
         showProgressDialog("正在清空搜索记录...");
         // Each call creates a new Timer, so every task runs on its own fresh thread.
         Timer timeOut = new Timer();

@@ -78,7 +78,7 @@ public class NoticeFragment3 extends BaseFragment implements SingleLayoutListVie
         put("title", "");
         put("classify", "2");
 
-        request("http://203.0.113.10:9080/mzdx/service/noticeList.action", tag);
+        request(AppConstant.noticeListAction, tag);
     }
 
     private void refreshData() {

@@ -78,7 +78,7 @@ public class NoticeFragment5 extends BaseFragment implements SingleLayoutListVie
         put("title", "");
         put("classify", "4");
 
-        request("http://203.0.113.10:9080/mzdx/service/noticeList.action", tag);
+        request(AppConstant.noticeListAction, tag);
     }
 
     private void refreshData() {

@@ -88,7 +88,7 @@ public class NoticeLatestFragment extends BaseFragment implements SingleLayoutLi
         put("title", "");
         put("classify", "");
 
-        request("http://203.0.113.10:9080/mzdx/service/noticeList.action", tag);
+        request(AppConstant.noticeListAction, tag);
     }
 
     private void refreshData() {

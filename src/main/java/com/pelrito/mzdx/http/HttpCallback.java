@@ -1,7 +1,8 @@
 package com.pelrito.mzdx.http;
 
 /**
- * Gets the request URL at start, then the raw result text together with that URL.
+ * Gets the request's tag (its URL when it has none) at start, then the raw result text, null when
+ * the request failed, together with that tag.
  */
 public interface HttpCallback {
 

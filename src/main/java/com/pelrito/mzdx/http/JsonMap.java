@@ -6,6 +6,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,9 +35,9 @@ public class JsonMap extends HashMap<String, Object> {
     public int getInt(String key) {
         int result = 0;
         try {
-            // Goes through float, so large integers lose precision (16777217 reads as 16777216)
-            // and fractions are cut: 2.9 becomes 2.
-            result = (int) getFloat(key);
+            // Reads the value's text exactly, so every int keeps its digits; fractions are cut
+            // toward zero: 2.9 becomes 2.
+            result = new BigDecimal(get(key).toString().trim()).intValue();
         } catch (Exception localException) {
         }
 
@@ -68,9 +69,9 @@ public class JsonMap extends HashMap<String, Object> {
     public long getLong(String key) {
         long result = 0;
         try {
-            // Goes through double, so values above 2^53 can lose precision, and fractions are cut
-            // toward zero.
-            result = (long) getDouble(key);
+            // Reads the value's text exactly, so a whole number given as text keeps every digit;
+            // fractions are cut toward zero.
+            result = new BigDecimal(get(key).toString().trim()).longValue();
         } catch (Exception localException) {
         }
 

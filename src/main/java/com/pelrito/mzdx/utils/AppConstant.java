@@ -10,10 +10,10 @@ public class AppConstant {
 	public static final int NOTICY_CLASSIFY_3 = 3;
 	public static final int NOTICY_CLASSIFY_4 = 4;
 	/**
-	 * 服务器 ip port
+	 * 服务器 ip port，可由 JVM 系统属性 mzdx.server 指定
 	 */
-	public static final String serverIp = "http://203.0.113.10:9080/mzdx/" +
-			"service/";
+	public static final String serverIp = System.getProperty("mzdx.server", "http://203.0.113.10:9080/mzdx/" +
+			"service/");
 	/**
 	 * 服务器接口api
 	 */

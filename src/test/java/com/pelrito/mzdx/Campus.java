@@ -1,0 +1,60 @@
+package com.pelrito.mzdx;
+
+import static org.junit.Assert.assertTrue;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.pelrito.mzdx.utils.LoginConstants;
+
+import org.robolectric.shadows.ShadowLooper;
+
+import java.nio.file.Paths;
+import java.util.concurrent.Callable;
+
+import campus.CampusServer;
+
+/**
+ * Test helper: starts the campus service stand-in once and points the app at it (before
+ * AppConstant is read), and waits for answers by idling the main looper.
+ */
+public final class Campus {
+
+	/** Users of the stand-in's data file. */
+	public static final String STUDENT_ID = "1001";
+
+	private static CampusServer server;
+
+	private Campus() {
+	}
+
+	public static synchronized void start() throws Exception {
+		if (server == null) {
+			server = CampusServer.start(0, Paths.get("stubs/server/data"));
+			System.setProperty("mzdx.server", server.serviceUrl());
+		}
+	}
+
+	/** Starts the stand-in and signs the student in as the app stores it. */
+	public static void startSignedIn() throws Exception {
+		start();
+		LoginConstants.setUid(STUDENT_ID);
+	}
+
+	public static String fileUrl(String name) {
+		return server.serviceUrl().replace("/service/", "/files/") + name;
+	}
+
+	/** Idles the main looper until the condition holds, for at most about ten seconds. */
+	public static void waitFor(Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 500 && !condition.call(); i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
+		assertTrue("timed out", condition.call());
+	}
+
+	/** The per-test Application is new each time; the ImageLoader singleton is not. */
+	public static void tearDown() {
+		ShadowLooper.idleMainLooper();
+		ImageLoader.getInstance().destroy();
+	}
+}
