@@ -21,7 +21,7 @@ public class ToastUtil {
 
     public static void showToastLong(String text) {
 		if (toast == null) {
-			toast = Toast.makeText(AppApplication.applicationContext, null, Toast.LENGTH_LONG);
+			toast = Toast.makeText(AppApplication.applicationContext, "", Toast.LENGTH_LONG);
 		}
 
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
@@ -32,7 +32,7 @@ public class ToastUtil {
 
     public static void showToastShort(String text) {
 		if (toast == null) {
-			toast = Toast.makeText(AppApplication.applicationContext, null, Toast.LENGTH_SHORT);
+			toast = Toast.makeText(AppApplication.applicationContext, "", Toast.LENGTH_SHORT);
 		}
 
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
