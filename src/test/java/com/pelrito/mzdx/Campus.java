@@ -1,6 +1,10 @@
 package com.pelrito.mzdx;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.widget.ListAdapter;
+import android.widget.ListView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelrito.mzdx.utils.LoginConstants;
@@ -50,6 +54,31 @@ public final class Campus {
 			ShadowLooper.idleMainLooper();
 		}
 		assertTrue("timed out", condition.call());
+	}
+
+	/** Rows a list holds so far, its footer left out; -1 before it has an adapter. */
+	public static int rows(ListView list) {
+		ListAdapter adapter = list.getAdapter();
+		return adapter == null ? -1 : adapter.getCount() - list.getFooterViewsCount();
+	}
+
+	/** Scrolls a list to its last row, as a finger would, so that a footer there is reached. */
+	public static void scrollToEnd(ListView list) {
+		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(list.getHeight() / 2);
+		}
+	}
+
+	/** Pages a list in by its footer until it holds the given numbers of rows, one page each. */
+	public static void pageThrough(final ListView list, int... pages) throws Exception {
+		for (int i = 0; i < pages.length; i++) {
+			if (i > 0) {
+				scrollToEnd(list);
+			}
+			final int size = pages[i];
+			waitFor(() -> rows(list) == size);
+		}
+		assertEquals(0, list.getFooterViewsCount());
 	}
 
 	/** The per-test Application is new each time; the ImageLoader singleton is not. */
