@@ -300,8 +300,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 			}
 		});
     	
-    	// Returning false from onError makes MediaPlayer also call the completion listener, which
-    	// resets the button and releases the player.
+    	// Returning false from onError makes MediaPlayer also call the failed player's completion
+    	// listener, which resets the button and releases that player; the rebuilt one plays on.
     	mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			
 			@Override
@@ -312,15 +312,17 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 			}
 		});
     	
-    	// Releasing here and nulling the field means the next "点击播放" tap always builds a fresh
-    	// player from the URL.
+    	// Releasing the finished player, and nulling the field while it still holds that player,
+    	// means the next "点击播放" tap always builds a fresh player from the URL.
     	mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
 				coursePresentIv.setText("点击播放");
-				mediaPlayer.release();
-				mediaPlayer = null;
+				mp.release();
+				if (mediaPlayer == mp) {
+					mediaPlayer = null;
+				}
 			}
 		});
     }
