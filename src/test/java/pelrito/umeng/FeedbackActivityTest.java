@@ -8,8 +8,10 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 
+import com.pelrito.mzdx.Campus;
 import com.pelrito.mzdx.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
+
+	@After
+	public void tearDown() {
+		Campus.tearDown();
+	}
 
 	@Test
 	public void blankTextIsRefusedAndTextIsSentWithThanks() {

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.pelrito.mzdx.Campus;
 import com.pelrito.mzdx.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
+
+	@After
+	public void tearDown() {
+		Campus.tearDown();
+	}
 
 	@Test
 	public void showsTheVersionDialsAndMails() {

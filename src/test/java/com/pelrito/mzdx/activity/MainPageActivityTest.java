@@ -73,6 +73,8 @@ public class MainPageActivityTest {
 
 	@Test
 	public void aSubmittedSearchIsKeptAndOpensTheNoticeOrCourseSearch() throws Exception {
+		shadowOf(activity).clickMenuItem(R.id.menu_search_notice);
+		shadowOf(activity).clickMenuItem(R.id.menu_search_course);
 		controller.newIntent(new Intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "考试"));
 		Intent notices = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NoticeSearchResultActivity.class.getName(), notices.getComponent().getClassName());

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.pelrito.mzdx.Campus;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,11 @@ import java.util.List;
 /** The lenient getters on answers like the campus service's. */
 @RunWith(RobolectricTestRunner.class)
 public class JsonMapTest {
+
+	@After
+	public void tearDown() {
+		Campus.tearDown();
+	}
 
 	private static final String ANSWER = "{\"rType\":1,\"count\":16777217,\"big\":\"9007199254740993\",\"half\":2.9,"
 			+ "\"minus\":\"-2.9\",\"text\":\"12\",\"word\":\"abc\",\"isDir\":true,\"flag\":\"TRUE\","

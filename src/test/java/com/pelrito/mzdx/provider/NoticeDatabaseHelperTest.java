@@ -6,6 +6,9 @@ import android.app.SearchManager;
 import android.content.ContentValues;
 import android.database.Cursor;
 
+import com.pelrito.mzdx.Campus;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -14,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 /** The notice keyword store: insert, search by key substring, search by id. */
 @RunWith(RobolectricTestRunner.class)
 public class NoticeDatabaseHelperTest {
+
+	@After
+	public void tearDown() {
+		Campus.tearDown();
+	}
 
 	private static void insert(NoticeDatabaseHelper db, String key) {
 		ContentValues values = new ContentValues();
