@@ -10,6 +10,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelrito.mzdx.utils.LoginConstants;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
 import java.util.concurrent.Callable;
@@ -67,6 +68,20 @@ public final class Campus {
 		for (int i = 0; i < 20 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
 			list.scrollListBy(list.getHeight() / 2);
 		}
+	}
+
+	/**
+	 * The session lapses for one load-more, which the service refuses; signed in again, the list
+	 * pages on from the same offset until it holds the given rows.
+	 */
+	public static void refusedPageThenOn(final ListView list, final int size) throws Exception {
+		LoginConstants.setUid("9999");
+		scrollToEnd(list);
+		waitFor(() -> "登录已失效，请重新登录！".equals(ShadowToast.getTextOfLatestToast()));
+		LoginConstants.setUid(STUDENT_ID);
+		list.scrollListBy(-list.getHeight() / 2);
+		scrollToEnd(list);
+		waitFor(() -> rows(list) == size);
 	}
 
 	/** Pages a list in by its footer until it holds the given numbers of rows, one page each. */

@@ -47,8 +47,8 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 	 */
 	private int fileType;
 	/**
-	 * Null until playMusic runs, and set back to null once playback completes or clearMediaPlayer
-	 * releases it.
+	 * Null until playMusic runs, and set back to null once playback completes, its data source
+	 * fails or clearMediaPlayer releases it.
 	 */
 	private MediaPlayer mediaPlayer = null;
 	private String courseId;
@@ -208,7 +208,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 				// The button text doubles as the play/pause state. These literals must match the
 				// ones set in onPrepared, pauseMusic and onCompletion, or taps are ignored.
 				if("点击播放".equals(coursePresentIv.getText().toString())){
-					playMusic(fileUrl);
+					// A paused player resumes where it stopped; otherwise playback is built anew.
+					if(mediaPlayer!=null){
+						mediaPlayer.start();
+						coursePresentIv.setText("点击暂停");
+					}else{
+						playMusic(fileUrl);
+					}
 				}else if("点击暂停".equals(coursePresentIv.getText().toString())){
 					pauseMusic();
 				}
@@ -275,8 +281,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
     
     /**
-     * Each call builds a new MediaPlayer and prepares it asynchronously. The progress dialog stays
-     * up until onPrepared starts playback and switches the button to "点击暂停".
+     * Each call builds a new MediaPlayer and, once its data source is set, prepares it
+     * asynchronously. The progress dialog stays up until onPrepared starts playback and switches the
+     * button to "点击暂停", or an error closes it.
      */
     private void playMusic(final String fileUrl){
     	Uri uri = Uri.parse(fileUrl);
@@ -286,6 +293,9 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 		} catch (IOException e) {
 			e.printStackTrace();
 			ToastUtil.showToastShort("播放失败！");
+			mediaPlayer.release();
+			mediaPlayer = null;
+			return;
 		}
     	mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
     	mediaPlayer.prepareAsync();
@@ -302,12 +312,19 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     	
     	// Returning false from onError makes MediaPlayer also call the failed player's completion
     	// listener, which resets the button and releases that player; the rebuilt one plays on.
+    	// Only playback that had started is rebuilt: a file that can't be prepared would fail again
+    	// and again behind the progress dialog.
     	mediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
 			
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
-				ToastUtil.showToastShort("音频播放出错，将会重新开始播放");
-				replay(fileUrl);
+				closeProgressDialog();
+				if("点击暂停".equals(coursePresentIv.getText().toString())){
+					ToastUtil.showToastShort("音频播放出错，将会重新开始播放");
+					replay(fileUrl);
+				}else{
+					ToastUtil.showToastShort("播放失败！");
+				}
 				return false;
 			}
 		});
@@ -350,11 +367,13 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     }
     
     /**
-     * Stops and releases only while playing. A paused or not-yet-prepared player is left as it is.
+     * Stops a playing player; a playing, paused or not-yet-prepared player is released.
      */
     private void clearMediaPlayer(){
     	if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
     		mediaPlayer.stop();
+    	}
+    	if(mediaPlayer!=null){
     		mediaPlayer.release();
     		mediaPlayer = null;
     	}

@@ -83,6 +83,11 @@ public class CourseListActivity extends BaseActivity implements AdapterView
     @Override
     protected void onFinish(JsonMap data, String tag) {
         super.onFinish(data, tag);
+        if (TAG_LOAD_MORE.equals(tag) && (data == null || data.getInt("rType") != 1)) {
+            // A failed page is asked again from the same offset on the next load-more.
+            currentPage -= 1;
+            listView.onLoadMoreComplete();
+        }
         if (data == null) {
             ToastUtil.showToastShort("返回数据出现错误，请稍后重试！");
             return;

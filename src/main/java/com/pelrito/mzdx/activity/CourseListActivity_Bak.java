@@ -89,6 +89,11 @@ public class CourseListActivity_Bak extends BaseActivity implements AdapterView
     @Override
     protected void onFinish(JsonMap data, String tag) {
         super.onFinish(data, tag);
+        if (TAG_LOAD_MORE.equals(tag) && (data == null || data.getInt("rType") != 1)) {
+            // A failed page is asked again from the same offset on the next load-more.
+            currentPage -= 1;
+            listView.onLoadMoreComplete();
+        }
         if (data == null) {
             ToastUtil.showToastShort("返回数据出现错误，请稍后重试！");
             return;
@@ -106,6 +111,7 @@ public class CourseListActivity_Bak extends BaseActivity implements AdapterView
                     tmpDirData.clear();
                     tmpDirData = null;
                 }
+                refreshData();
             } else {
                 if (TAG_INITIAL.equals(tag)) {
                     totalCount = data.getInt("count");

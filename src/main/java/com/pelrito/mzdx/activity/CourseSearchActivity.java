@@ -72,6 +72,11 @@ public class CourseSearchActivity extends BaseActivity implements AdapterView
     @Override
     protected void onFinish(JsonMap data, String tag) {
         super.onFinish(data, tag);
+        if (TAG_LOAD_MORE.equals(tag) && (data == null || data.getInt("rType") != 1)) {
+            // A failed page is asked again from the same offset on the next load-more.
+            currentPage -= 1;
+            listView.onLoadMoreComplete();
+        }
         if (data == null) {
             ToastUtil.showToastShort("返回数据出现错误，请稍后重试！");
             return;
@@ -140,7 +145,7 @@ public class CourseSearchActivity extends BaseActivity implements AdapterView
             intent.putExtra("course_id", courseId);
             startActivity(intent);
         } else {
-            Intent intent = new Intent(this, CourseSearchActivity.class);
+            Intent intent = new Intent(this, CourseListActivity.class);
             intent.putExtra("course_code", code);
             startActivity(intent);
         }

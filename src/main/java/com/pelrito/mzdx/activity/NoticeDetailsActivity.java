@@ -154,6 +154,10 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 
 	@Override
 	public void doPositiveListener() {
+		if(!StorageUtil.sdcardExist()){
+			ToastUtil.showToastShort("抱歉，您没有挂载存储卡，不能下载该文件！");
+			return;
+		}
 		go2ReadActivity();
 	}
 

@@ -48,8 +48,9 @@ public class SettingsActivity extends BaseActivity {
 						File file = UmengUpdateAgent.downloadedFile(AppApplication.applicationContext, updateInfo);
 						if (file != null) {
 							UmengUpdateAgent.startInstall(AppApplication.applicationContext, file);
+						} else {
+							UmengUpdateAgent.showUpdateDialog(AppApplication.applicationContext, updateInfo);
 						}
-						UmengUpdateAgent.showUpdateDialog(AppApplication.applicationContext, updateInfo);
 						break;
 					case 1: // has no update
 						ToastUtil.showToastShort("您已经安装了最新的版本！");
@@ -103,6 +104,12 @@ public class SettingsActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		UmengUpdateAgent.setUpdateListener(null);
+		super.onDestroy();
 	}
 
 }

@@ -61,6 +61,9 @@ public class NoticeFragment3 extends BaseFragment implements SingleLayoutListVie
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         listData = new ArrayList<JsonMap>();
+        // A view made anew for a kept fragment starts its list again, from the first page.
+        adapter = null;
+        currentPage = 0;
         listViewHeadCount = listView.getHeaderViewsCount();
         // listView and listData both exist before this first request, so onFinish can append to
         // the list and update the view.
@@ -98,6 +101,11 @@ public class NoticeFragment3 extends BaseFragment implements SingleLayoutListVie
         // codes.
         SProgressDialog.closeProgressDialog();
         super.onFinish(data, tag);
+        if (TAG_LOAD_MORE.equals(tag) && (data == null || data.getInt("rType") != 1)) {
+            // A failed page is asked again from the same offset on the next load-more.
+            currentPage--;
+            listView.onLoadMoreComplete();
+        }
 
         if (data == null) {
             ToastUtil.showToastShort("返回数据出现错误，请稍后重试！");

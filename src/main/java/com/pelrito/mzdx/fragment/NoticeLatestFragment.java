@@ -66,6 +66,9 @@ public class NoticeLatestFragment extends BaseFragment implements SingleLayoutLi
         super.onActivityCreated(savedInstanceState);
 
         listData = new ArrayList<JsonMap>();
+        // A view made anew for a kept fragment starts its list again, from the first page.
+        adapter = null;
+        currentPage = 0;
 
         listViewHeadCount = listView.getHeaderViewsCount();
 
@@ -108,6 +111,11 @@ public class NoticeLatestFragment extends BaseFragment implements SingleLayoutLi
         // codes.
         SProgressDialog.closeProgressDialog();
         super.onFinish(data, tag);
+        if (TAG_LOAD_MORE.equals(tag) && (data == null || data.getInt("rType") != 1)) {
+            // A failed page is asked again from the same offset on the next load-more.
+            currentPage--;
+            listView.onLoadMoreComplete();
+        }
 
         if (data == null) {
             ToastUtil.showToastShort("返回数据出现错误，请稍后重试！");

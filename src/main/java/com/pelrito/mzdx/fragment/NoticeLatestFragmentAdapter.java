@@ -41,7 +41,7 @@ public class NoticeLatestFragmentAdapter extends MyBaseAdapter<JsonMap> {
 		JsonMap dataMap = data.get(position);
 		ViewHolder viewHolder = (ViewHolder) convertView.getTag();
 		// Only classify values 1 to 4 set an icon. Any other value, including 0 from a missing or
-		// unparseable field, keeps the icon the recycled view already had.
+		// unparseable field, clears the icon the recycled view had.
 		switch (dataMap.getInt("classify")) 
 		{
 		case 1:
@@ -55,6 +55,9 @@ public class NoticeLatestFragmentAdapter extends MyBaseAdapter<JsonMap> {
 			break;
 		case 4:
 			viewHolder.classfiyImageView.setImageResource(R.mipmap.notice_type4);
+			break;
+		default:
+			viewHolder.classfiyImageView.setImageDrawable(null);
 			break;
 		}
 		viewHolder.titleTv.setText(dataMap.getString("title"));

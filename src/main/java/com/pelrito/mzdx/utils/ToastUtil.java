@@ -24,6 +24,7 @@ public class ToastUtil {
 			toast = Toast.makeText(AppApplication.applicationContext, "", Toast.LENGTH_LONG);
 		}
 
+        toast.setDuration(Toast.LENGTH_LONG);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.setText(text);
         toast.show();
@@ -35,6 +36,7 @@ public class ToastUtil {
 			toast = Toast.makeText(AppApplication.applicationContext, "", Toast.LENGTH_SHORT);
 		}
 
+        toast.setDuration(Toast.LENGTH_SHORT);
         toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0);
         toast.setText(text);
         toast.show();

@@ -2,7 +2,10 @@ package com.pelrito.mzdx.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,10 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 /** Course details by type, and the viewers that its button opens. */
@@ -44,9 +51,12 @@ public class CourseDetailsActivityTest {
 		Campus.tearDown();
 	}
 
+	private static ActivityController<CourseDetailsActivity> controller;
+
 	private static CourseDetailsActivity open(String courseId) throws Exception {
 		Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("course_id", courseId);
-		CourseDetailsActivity activity = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup().get();
+		controller = Robolectric.buildActivity(CourseDetailsActivity.class, intent).setup();
+		CourseDetailsActivity activity = controller.get();
 		Campus.waitFor(() -> text(activity, R.id.tv_course_type).length() > 0);
 		return activity;
 	}
@@ -118,18 +128,28 @@ public class CourseDetailsActivityTest {
 	}
 
 	@Test
-	public void audioPlaysPausesAndPlaysOnAfterAnError() throws Exception {
+	public void audioPlaysPausesResumesPlaysOnAfterAnErrorAndIsReleased() throws Exception {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(Campus.fileUrl("course-audio.wav")), new ShadowMediaPlayer.MediaInfo(1000, 0));
 		CourseDetailsActivity activity = open("c4");
 		Button button = (Button) activity.findViewById(R.id.course_present_image);
 		assertEquals("点击播放", button.getText().toString());
+		button.performClick();
+		shadowOf(player(activity)).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		ShadowLooper.idleMainLooper();
+		assertNull(player(activity));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("播放失败！", ShadowToast.getTextOfLatestToast());
+
 		button.performClick();
 		ShadowLooper.idleMainLooper();
 		assertEquals("点击暂停", button.getText().toString());
 		assertTrue(player(activity).isPlaying());
 		button.performClick();
 		assertEquals("点击播放", button.getText().toString());
+		MediaPlayer paused = player(activity);
 		button.performClick();
+		assertSame(paused, player(activity));
+		assertTrue(paused.isPlaying());
 		ShadowLooper.idleMainLooper();
 
 		MediaPlayer failed = player(activity);
@@ -139,5 +159,20 @@ public class CourseDetailsActivityTest {
 		assertNotSame(failed, player(activity));
 		assertTrue(player(activity).isPlaying());
 		assertEquals("点击暂停", button.getText().toString());
+		button.performClick();
+		MediaPlayer last = player(activity);
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(last).getState());
+	}
+
+	@Test
+	public void anAudioFileThatCannotBeSetLeavesNoPlayer() throws Exception {
+		ShadowMediaPlayer.addException(DataSource.toDataSource(Campus.fileUrl("course-audio.wav")), new IOException("unreachable"));
+		CourseDetailsActivity activity = open("c4");
+		activity.findViewById(R.id.course_present_image).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNull(player(activity));
+		assertEquals("播放失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals("点击播放", text(activity, R.id.course_present_image));
 	}
 }

@@ -83,7 +83,9 @@ public class CourseListsTest {
 		assertEquals(".activity.CourseListActivity 10101", tap(basics, 0, "course_code"));
 		assertEquals(".activity.CourseDetailsActivity c1", tap(basics, 1, "course_id"));
 
-		Campus.pageThrough(list(open(CourseListActivity.class, "course_code", "102")), 10, 14);
+		SingleLayoutListView majors = list(open(CourseListActivity.class, "course_code", "102"));
+		Campus.waitFor(() -> Campus.rows(majors) == 10);
+		Campus.refusedPageThenOn(majors, 14);
 	}
 
 	@Test
@@ -111,6 +113,8 @@ public class CourseListsTest {
 			JsonMap row = (JsonMap) list(activity).getAdapter().getItem(i);
 			assertEquals(row.getString("code") == null ? null : ".activity.CourseListActivity_Bak 10101", opened);
 		}
+		activity.onFinish("{\"rType\":1,\"dictionarys\":[{\"code\":\"10102\",\"name\":\"late\"}]}", "tag_dictionary");
+		assertEquals(6, list(activity).getCount());
 	}
 
 	@Test
@@ -118,6 +122,13 @@ public class CourseListsTest {
 		CourseSearchActivity notes = open(CourseSearchActivity.class, "search_key", "讲义");
 		Campus.pageThrough(list(notes), 2);
 		assertEquals(".activity.CourseDetailsActivity c6", tap(notes, 1, "course_id"));
-		Campus.pageThrough(list(open(CourseSearchActivity.class, "search_key", "专业课")), 10, 13);
+		SingleLayoutListView majors = list(open(CourseSearchActivity.class, "search_key", "专业课"));
+		Campus.waitFor(() -> Campus.rows(majors) == 10);
+		Campus.refusedPageThenOn(majors, 13);
+
+		CourseSearchActivity none = open(CourseSearchActivity.class, "search_key", "无此课程");
+		Campus.waitFor(() -> list(none).getAdapter() != null);
+		none.onFinish("{\"rType\":1,\"count\":1,\"courses\":[{\"code\":\"102\",\"name\":\"专业课程\"}]}", "tag_initial");
+		assertEquals(".activity.CourseListActivity 102", tap(none, 0, "course_code"));
 	}
 }

@@ -75,6 +75,7 @@ public class NoticeDetailsActivityTest {
 	public void offWifiADialogAsksFirstAndWithoutStorageAToastSaysSo() throws Exception {
 		NoticeDetailsActivity activity = open("1");
 		ImageView attach = (ImageView) activity.findViewById(R.id.attach_preview_image);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		SettingsActivityTest.setWifi(activity, false);
 		attach.performClick();
 		ShadowLooper.idleMainLooper();

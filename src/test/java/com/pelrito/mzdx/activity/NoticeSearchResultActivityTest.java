@@ -49,6 +49,8 @@ public class NoticeSearchResultActivityTest {
 		assertEquals(row.getString("noticeId"), details.getStringExtra("notice_id"));
 
 		NoticeSearchResultActivity all = search("的通知");
-		Campus.pageThrough((SingleLayoutListView) all.findViewById(R.id.lv_notice_lastest), 10, 20, 26);
+		SingleLayoutListView allList = (SingleLayoutListView) all.findViewById(R.id.lv_notice_lastest);
+		Campus.waitFor(() -> Campus.rows(allList) == 10);
+		Campus.refusedPageThenOn(allList, 20);
 	}
 }

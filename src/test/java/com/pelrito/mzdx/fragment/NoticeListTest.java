@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
@@ -71,6 +72,21 @@ public class NoticeListTest {
 		Intent details = shadowOf(activity).getNextStartedActivity();
 		assertEquals(NoticeDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(first.getString("noticeId"), details.getStringExtra("notice_id"));
+	}
+
+	@Test
+	public void aRefusedPageIsAskedAgainAndAViewMadeAnewStartsFromTheFirstPage() throws Exception {
+		Campus.waitFor(() -> rows() == 10);
+		Campus.refusedPageThenOn(list(), 20);
+		for (int tab : new int[] { R.id.main_tab_latest, R.id.main_tab_4 }) {
+			activity.findViewById(tab).performClick();
+			activity.getFragmentManager().executePendingTransactions();
+			Campus.waitFor(() -> rows() > 0);
+			Fragment fragment = activity.getFragmentManager().findFragmentById(R.id.main_container);
+			activity.getFragmentManager().beginTransaction().detach(fragment).commitNow();
+			activity.getFragmentManager().beginTransaction().attach(fragment).commitNow();
+			Campus.waitFor(() -> rows() == (tab == R.id.main_tab_4 ? 6 : 10));
+		}
 	}
 
 	@Test
