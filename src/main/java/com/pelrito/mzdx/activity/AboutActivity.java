@@ -56,11 +56,11 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		case R.id.about_email:
 			Uri uri = Uri.parse(getString(R.string.about_email_call));
 			String[] email = {"support@example.com","service@example.com"};
-			Intent intent2 = new Intent(Intent.ACTION_SENDTO, uri);
-			intent2.putExtra(Intent.EXTRA_CC, email); // 抄送人地址
-			intent2.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
-			intent2.putExtra(Intent.EXTRA_TEXT, getString(R.string.email_text));
-			startActivity(Intent.createChooser(intent2, "请选择邮件类应用"));  
+			Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
+			emailIntent.putExtra(Intent.EXTRA_CC, email); // 抄送人地址
+			emailIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.email_subject));
+			emailIntent.putExtra(Intent.EXTRA_TEXT, getString(R.string.email_text));
+			startActivity(Intent.createChooser(emailIntent, "请选择邮件类应用"));  
 			break;
 		default:
 			break;

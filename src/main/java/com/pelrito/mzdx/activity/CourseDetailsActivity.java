@@ -40,7 +40,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 	private TextView courseTypeTv;
 	private TextView courseNoteTv;
 	private ImageView courseKindIv;
-	private Button coursePresentIv;
+	private Button coursePresentButton;
 	/**
 	 * Set from the response's "type" field. onClick dispatches on it the same way onFinish does,
 	 * so both switches must keep the same codes.
@@ -77,7 +77,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 		courseTypeTv = (TextView) findViewById(R.id.tv_course_type);
 		courseNoteTv = (TextView) findViewById(R.id.tv_course_note);
 		courseKindIv = (ImageView) findViewById(R.id.course_kind_image);
-		coursePresentIv = (Button) findViewById(R.id.course_present_image);
+		coursePresentButton = (Button) findViewById(R.id.course_present_image);
 	}
 
 	/**
@@ -129,40 +129,40 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 				courseTypeTv.setText(getString(R.string.course_file_type, "文本"));
 				courseKindIv.setImageResource(R.mipmap.s1);
 				courseDurationTv.setVisibility(View.GONE);
-				coursePresentIv.setText("点击阅读");
+				coursePresentButton.setText("点击阅读");
 				break;
 			case 2://图片类型
 				courseTypeTv.setText(getString(R.string.course_file_type, "图片"));
 				courseKindIv.setImageResource(R.mipmap.s2);
 				courseDurationTv.setVisibility(View.GONE);
-				coursePresentIv.setText("点击查看");
+				coursePresentButton.setText("点击查看");
 				break;
 			case 3://视频类型
 				courseTypeTv.setText(getString(R.string.course_file_type, "视频"));
 				courseKindIv.setImageResource(R.mipmap.s3);
-				coursePresentIv.setText("点击播放");
+				coursePresentButton.setText("点击播放");
 				break;
 			case 4://音频类型
 				courseTypeTv.setText(getString(R.string.course_file_type, "音频"));
 				courseKindIv.setImageResource(R.mipmap.s3);
-				coursePresentIv.setText("点击播放");
+				coursePresentButton.setText("点击播放");
 				break;
 			case 5://文档类型
 				courseTypeTv.setText(getString(R.string.course_file_type, "文档"));
 				courseKindIv.setImageResource(R.mipmap.s3);
 				courseDurationTv.setVisibility(View.GONE);
-				coursePresentIv.setText("点击预览");
+				coursePresentButton.setText("点击预览");
 				break;
 			default:
 				courseTypeTv.setText(getString(R.string.course_file_type, "未知"));
 				courseKindIv.setImageResource(R.mipmap.ic_launcher);
-				coursePresentIv.setVisibility(View.GONE);
+				coursePresentButton.setVisibility(View.GONE);
 				break;
 			}
 			// The whole response travels on the button tag and is read back in onClick. The
 			// listener is attached only after a successful response, so earlier taps do nothing.
-			coursePresentIv.setTag(data);
-			coursePresentIv.setOnClickListener(this);
+			coursePresentButton.setTag(data);
+			coursePresentButton.setOnClickListener(this);
 		}
 	}
 
@@ -207,15 +207,15 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 				LogUtil.d("***********fileUrl="+fileUrl);
 				// The button text doubles as the play/pause state. These literals must match the
 				// ones set in onPrepared, pauseMusic and onCompletion, or taps are ignored.
-				if("点击播放".equals(coursePresentIv.getText().toString())){
+				if("点击播放".equals(coursePresentButton.getText().toString())){
 					// A paused player resumes where it stopped; otherwise playback is built anew.
 					if(mediaPlayer!=null){
 						mediaPlayer.start();
-						coursePresentIv.setText("点击暂停");
+						coursePresentButton.setText("点击暂停");
 					}else{
 						playMusic(fileUrl);
 					}
-				}else if("点击暂停".equals(coursePresentIv.getText().toString())){
+				}else if("点击暂停".equals(coursePresentButton.getText().toString())){
 					pauseMusic();
 				}
 				break;
@@ -306,7 +306,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 			public void onPrepared(MediaPlayer mp) {
 				closeProgressDialog();
 				mediaPlayer.start();
-				coursePresentIv.setText("点击暂停");
+				coursePresentButton.setText("点击暂停");
 			}
 		});
     	
@@ -319,7 +319,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 			@Override
 			public boolean onError(MediaPlayer mp, int what, int extra) {
 				closeProgressDialog();
-				if("点击暂停".equals(coursePresentIv.getText().toString())){
+				if("点击暂停".equals(coursePresentButton.getText().toString())){
 					ToastUtil.showToastShort("音频播放出错，将会重新开始播放");
 					replay(fileUrl);
 				}else{
@@ -335,7 +335,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 			
 			@Override
 			public void onCompletion(MediaPlayer mp) {
-				coursePresentIv.setText("点击播放");
+				coursePresentButton.setText("点击播放");
 				mp.release();
 				if (mediaPlayer == mp) {
 					mediaPlayer = null;
@@ -362,7 +362,7 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
     private void pauseMusic(){
     	if(mediaPlayer!=null&&mediaPlayer.isPlaying()){
     		mediaPlayer.pause();
-    		coursePresentIv.setText("点击播放");
+    		coursePresentButton.setText("点击播放");
     	}
     }
     

@@ -19,11 +19,11 @@ import java.util.ArrayList;
  */
 public class CourseListAdapter extends MyBaseAdapter<JsonMap> {
 
-    public CourseListAdapter(ArrayList<JsonMap> data, Context contex) {
-        super(data, contex);
+    public CourseListAdapter(ArrayList<JsonMap> data, Context context) {
+        super(data, context);
     }
 
-    public View createView(int position, View convertView, ViewGroup parent, LayoutInflater flate) {
+    public View createView(int position, View convertView, ViewGroup parent, LayoutInflater inflater) {
         ViewHolder viewHolder = null;
         // When there is no data, no view is built and null is returned.
         if (data == null || data.size() < 1)
@@ -31,7 +31,7 @@ public class CourseListAdapter extends MyBaseAdapter<JsonMap> {
         // The holder is stored in the view's tag so recycled rows skip the findViewById lookups.
         if (convertView == null) {
             viewHolder = new ViewHolder();
-            convertView = flate.inflate(R.layout.activity_course_list_adapter, null);
+            convertView = inflater.inflate(R.layout.activity_course_list_adapter, null);
             viewHolder.numberTv = (TextView) convertView.findViewById(R.id.ct_item_num);
             viewHolder.titleTv = (TextView) convertView.findViewById(R.id.ct_item_content);
             viewHolder.classfiyImageView = (ImageView) convertView.findViewById(R.id.ct_item_icon);

@@ -29,7 +29,7 @@ public class NoticeSearchResultActivity extends BaseActivity implements SingleLa
 	private NoticeLatestFragmentAdapter adapter;
 	private String searchKey;
 	private int currentPage = 0;
-	private int pageCount = 10;
+	private int pageSize = 10;
 
 	private final String TAG_INITIAL = "tag_initial";
 	private final String TAG_LOAD_MORE = "tag_load_more";
@@ -59,7 +59,7 @@ public class NoticeSearchResultActivity extends BaseActivity implements SingleLa
 		put("userId", LoginConstants.getUid());
 		put("flag", AppConstant.getAppFlag());
 		put("start", "" + pageStart);
-		put("end", "" + pageCount);
+		put("end", "" + pageSize);
 		put("title", searchKey);
 		put("classify", "");
 		request(AppConstant.noticeListAction, tag);

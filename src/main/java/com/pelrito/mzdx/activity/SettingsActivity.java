@@ -69,13 +69,13 @@ public class SettingsActivity extends BaseActivity {
 			break;
 
 		case R.id.setting_feedback_tv:
-			Intent intent1 = new Intent(this, FeedbackActivity.class);
-			startActivity(intent1);
+			Intent feedbackIntent = new Intent(this, FeedbackActivity.class);
+			startActivity(feedbackIntent);
 			break;
 
 		case R.id.setting_about_us_tv:
-			Intent intent2 = new Intent(this, AboutActivity.class);
-			startActivity(intent2);
+			Intent aboutIntent = new Intent(this, AboutActivity.class);
+			startActivity(aboutIntent);
 			break;
 		}
 

@@ -33,7 +33,7 @@ public class NoticeLatestFragment extends BaseFragment implements SingleLayoutLi
 
     private int currentPage = 0;
 
-    private int pageCount = 10;
+    private int pageSize = 10;
 
     private final String TAG_INITIAL = "tag_initial"; // 初始化数据请求
 
@@ -87,7 +87,7 @@ public class NoticeLatestFragment extends BaseFragment implements SingleLayoutLi
         put("flag", AppConstant.getAppFlag());
         // start is an item offset, not a page number: 0, 10, 20 for pages 0, 1, 2.
         put("start", pageStart + "");
-        put("end", pageCount + "");
+        put("end", pageSize + "");
         put("title", "");
         put("classify", "");
 

@@ -26,7 +26,7 @@ public class JsonMap extends HashMap<String, Object> {
         try {
             // True only for the exact text "true"; "TRUE", "1" or a missing key give false.
             result = getString(key).equals("true");
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return result;
@@ -38,7 +38,7 @@ public class JsonMap extends HashMap<String, Object> {
             // Reads the value's text exactly, so every int keeps its digits; fractions are cut
             // toward zero: 2.9 becomes 2.
             result = new BigDecimal(get(key).toString().trim()).intValue();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return result;
@@ -50,7 +50,7 @@ public class JsonMap extends HashMap<String, Object> {
             // Parses the value's text, so both numbers and numeric strings work; Gson puts JSON
             // numbers in untyped maps as Double, e.g. "3.0".
             result = Float.parseFloat(get(key).toString());
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return result;
@@ -60,7 +60,7 @@ public class JsonMap extends HashMap<String, Object> {
         double result = 0;
         try {
             result = Double.parseDouble(get(key).toString());
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return result;
@@ -72,7 +72,7 @@ public class JsonMap extends HashMap<String, Object> {
             // Reads the value's text exactly, so a whole number given as text keeps every digit;
             // fractions are cut toward zero.
             result = new BigDecimal(get(key).toString().trim()).longValue();
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
         return result;
@@ -169,8 +169,8 @@ public class JsonMap extends HashMap<String, Object> {
         try {
             Gson gson = new Gson();
             result = (T) gson.fromJson(json, cls);
-        } catch (Exception localException) {
-            Log.d(cls.getClass().getSimpleName(), localException.getMessage());
+        } catch (Exception e) {
+            Log.d(cls.getClass().getSimpleName(), e.getMessage());
             result = null;
         }
 

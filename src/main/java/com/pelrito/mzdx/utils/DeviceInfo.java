@@ -53,8 +53,8 @@ public class DeviceInfo {
         try {
             packInfo = AppApplication.applicationContext.getPackageManager().getPackageInfo(AppApplication.applicationContext.getPackageName(),
                     PackageManager.GET_CONFIGURATIONS);
-        } catch (PackageManager.NameNotFoundException e1) {
-            e1.printStackTrace();
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
         }
         return packInfo;
     }
