@@ -256,8 +256,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 			// action is ignored.
 			if(intent.getAction().equals(
 					"android.intent.action.DOWNLOAD_COMPLETE")){
-				long myDwonloadID = intent.getLongExtra(
-						"extra_download_id", -1);
 				ToastUtil.showToastLong("下载完成了。。");
 			}else if(intent.getAction().equals(
 					"android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED")){
@@ -286,7 +284,6 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
      * button to "点击暂停", or an error closes it.
      */
     private void playMusic(final String fileUrl){
-    	Uri uri = Uri.parse(fileUrl);
     	mediaPlayer = new MediaPlayer();
     	try {
 			mediaPlayer.setDataSource(fileUrl);

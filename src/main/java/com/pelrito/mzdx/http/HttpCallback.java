@@ -6,8 +6,8 @@ package com.pelrito.mzdx.http;
  */
 public interface HttpCallback {
 
-	abstract void onStart(String url);
+	void onStart(String url);
 
-	abstract void onFinish(String result, String url);
+	void onFinish(String result, String url);
 
 }

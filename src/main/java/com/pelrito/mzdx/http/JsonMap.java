@@ -144,7 +144,7 @@ public class JsonMap extends HashMap<String, Object> {
 
     public static JsonMap parseJson(String json) {
         // Returns null when Gson fails to parse.
-        return (JsonMap) parseJson(json, JsonMap.class);
+        return parseJson(json, JsonMap.class);
     }
 
     public static List<JsonMap> parseJsonArray(String json) {
@@ -163,12 +163,11 @@ public class JsonMap extends HashMap<String, Object> {
         return listMap;
     }
 
-    @SuppressWarnings("unchecked")
     public static <T> T parseJson(String json, Type cls) {
         T result = null;
         try {
             Gson gson = new Gson();
-            result = (T) gson.fromJson(json, cls);
+            result = gson.fromJson(json, cls);
         } catch (Exception e) {
             Log.d(cls.getClass().getSimpleName(), e.getMessage());
             result = null;

@@ -5,8 +5,8 @@ package com.pelrito.mzdx.http;
  */
 public interface OnHttpListener
 {
-    public abstract void onStart(String url);
+    void onStart(String url);
 
-    public abstract void onFinish(JsonMap data, String type, String error);
+    void onFinish(JsonMap data, String type, String error);
 
 }

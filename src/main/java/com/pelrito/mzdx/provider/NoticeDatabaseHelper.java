@@ -100,10 +100,8 @@ public class NoticeDatabaseHelper extends SQLiteOpenHelper {
         // Substring match. The keyword is bound as a parameter wrapped in %, so "ab" matches any
         // key containing ab; % or _ typed in the keyword still act as wildcards.
         String selectionsql = NOTICE_KEY + " like ? ";
-        Cursor cursor = querybuilder.query(db, searchColumns, selectionsql,
+        return querybuilder.query(db, searchColumns, selectionsql,
                 new String[] { "%" + keyWord + "%" }, null, null, null);
-
-        return cursor;
     }
     /**
      * Looks up one notice by row id, returning the same columns as search.
@@ -114,10 +112,8 @@ public class NoticeDatabaseHelper extends SQLiteOpenHelper {
         querybuilder.setProjectionMap(mColumnMap);
         SQLiteDatabase db = getReadableDatabase();
         String selectionsql = "_id like ? ";
-        Cursor cursor = querybuilder.query(db, searchColumns, selectionsql,
+        return querybuilder.query(db, searchColumns, selectionsql,
                 new String[] { "" + id }, null, null, null);
-
-        return cursor;
     }
     /**
      * Keys in values must be column names of the notice table.
