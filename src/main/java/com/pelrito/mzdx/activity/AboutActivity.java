@@ -1,6 +1,7 @@
 package com.pelrito.mzdx.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Bundle;
@@ -38,7 +39,7 @@ public class AboutActivity extends BaseActivity implements View.OnClickListener 
 		emailTv = (TextView) findViewById(R.id.about_email);
 		emailTv.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		// 设置邮箱颜色
-		emailTv.setTextColor(0xFF0000FF);
+		emailTv.setTextColor(Color.BLUE);
 		emailTv.setOnClickListener(this);
 		phoneTv.setOnClickListener(this);
 	}

@@ -255,10 +255,10 @@ public class CourseDetailsActivity extends BaseActivity implements View.OnClickL
 			// Only the download-complete and notification-clicked actions are handled. Any other
 			// action is ignored.
 			if(intent.getAction().equals(
-					"android.intent.action.DOWNLOAD_COMPLETE")){
+					DownloadManager.ACTION_DOWNLOAD_COMPLETE)){
 				ToastUtil.showToastLong("下载完成了。。");
 			}else if(intent.getAction().equals(
-					"android.intent.action.DOWNLOAD_NOTIFICATION_CLICKED")){
+					DownloadManager.ACTION_NOTIFICATION_CLICKED)){
 				ToastUtil.showToastShort("正在下载，请等待。。。");
 			}
 		}

@@ -60,7 +60,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView
         listViewHeadCount = listView.getHeaderViewsCount();
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.mp_notice_subtitle));
-        reqDataFromServer(TAG_INITIAL, currentPage * 10);
+        reqDataFromServer(TAG_INITIAL, currentPage * pageSize);
     }
 
     /**
@@ -171,7 +171,7 @@ public class CourseListActivity extends BaseActivity implements AdapterView
         // The page number is bumped before the offset is computed, so the first load-more asks for
         // offset 10.
         currentPage += 1;
-        reqDataFromServer(TAG_LOAD_MORE, currentPage * 10);
+        reqDataFromServer(TAG_LOAD_MORE, currentPage * pageSize);
     }
 
     @Override

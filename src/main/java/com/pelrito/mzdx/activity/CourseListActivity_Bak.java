@@ -62,7 +62,7 @@ public class CourseListActivity_Bak extends BaseActivity implements AdapterView
         // Both requests are started back to back, and onFinish tells them apart by tag. Rows are
         // appended in whatever order the responses arrive.
         getCourseDirList();
-        reqDataFromServer(TAG_INITIAL, currentPage * 10);
+        reqDataFromServer(TAG_INITIAL, currentPage * pageSize);
     }
 
     private final String TAG_DICTIONARY = "tag_dictionary";
@@ -185,7 +185,7 @@ public class CourseListActivity_Bak extends BaseActivity implements AdapterView
     public void onLoadMore() {
         currentPage += 1;
         // The offset is the page number times 10, so the first load-more starts at 10.
-        reqDataFromServer(TAG_LOAD_MORE, currentPage * 10);
+        reqDataFromServer(TAG_LOAD_MORE, currentPage * pageSize);
     }
 
 }

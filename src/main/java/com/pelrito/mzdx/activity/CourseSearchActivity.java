@@ -54,7 +54,7 @@ public class CourseSearchActivity extends BaseActivity implements AdapterView
         listViewHeadCount = listView.getHeaderViewsCount();
         getActionBar().setDisplayHomeAsUpEnabled(true);
         getActionBar().setBackgroundDrawable(getResources().getDrawable(R.color.mp_notice_subtitle));
-        reqDataFromServer(TAG_INITIAL, currentPage * 10);
+        reqDataFromServer(TAG_INITIAL, currentPage * pageSize);
     }
 
     private void reqDataFromServer(String tag, int pageStart) {
@@ -155,7 +155,7 @@ public class CourseSearchActivity extends BaseActivity implements AdapterView
     public void onLoadMore() {
         currentPage += 1;
         // The page number is bumped first, so the first load-more asks for offset 10.
-        reqDataFromServer(TAG_LOAD_MORE, currentPage * 10);
+        reqDataFromServer(TAG_LOAD_MORE, currentPage * pageSize);
     }
 
     @Override

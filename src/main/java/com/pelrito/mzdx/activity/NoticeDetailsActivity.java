@@ -1,6 +1,7 @@
 package com.pelrito.mzdx.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.text.method.SingleLineTransformationMethod;
@@ -68,7 +69,7 @@ public class NoticeDetailsActivity extends BaseActivity implements View.OnClickL
 
 		// 滚动条覆盖在内容上，背景透明
 		contentWebView.setScrollBarStyle(WebView.SCROLLBARS_INSIDE_OVERLAY);
-		contentWebView.setBackgroundColor(0);
+		contentWebView.setBackgroundColor(Color.TRANSPARENT);
 
 		// 使用软件渲染
 		contentWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

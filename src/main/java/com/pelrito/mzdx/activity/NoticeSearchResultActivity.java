@@ -52,7 +52,7 @@ public class NoticeSearchResultActivity extends BaseActivity implements SingleLa
 		listData = new ArrayList<JsonMap>();
 
 		listViewHeadCount = listView.getHeaderViewsCount();
-		reqDataFromServer(TAG_INITIAL, currentPage * 10);
+		reqDataFromServer(TAG_INITIAL, currentPage * pageSize);
 	}
 
 	private void reqDataFromServer(String tag, int pageStart) {
@@ -122,7 +122,7 @@ public class NoticeSearchResultActivity extends BaseActivity implements SingleLa
 	@Override
 	public void onLoadMore() {
 		currentPage += 1;
-		reqDataFromServer(TAG_LOAD_MORE, currentPage * 10);
+		reqDataFromServer(TAG_LOAD_MORE, currentPage * pageSize);
 	}
 
 	@Override

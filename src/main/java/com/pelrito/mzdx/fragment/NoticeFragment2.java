@@ -67,7 +67,7 @@ public class NoticeFragment2 extends BaseFragment implements SingleLayoutListVie
         listViewHeadCount = listView.getHeaderViewsCount();
         // listView and listData both exist before this first request, so onFinish can append to
         // the list and update the view.
-        reqDataFromServer(TAG_INITIAL, currentPage * 10);
+        reqDataFromServer(TAG_INITIAL, currentPage * pageSize);
     }
 
     private void reqDataFromServer(String tag, int pageStart) {
@@ -157,7 +157,7 @@ public class NoticeFragment2 extends BaseFragment implements SingleLayoutListVie
     public void onLoadMore() {
         // Page 1 asks for offset 10, page 2 for offset 20.
         currentPage++;
-        reqDataFromServer(TAG_LOAD_MORE, currentPage * 10);
+        reqDataFromServer(TAG_LOAD_MORE, currentPage * pageSize);
     }
 
     @Override

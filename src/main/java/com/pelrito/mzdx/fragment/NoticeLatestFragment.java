@@ -74,7 +74,7 @@ public class NoticeLatestFragment extends BaseFragment implements SingleLayoutLi
 
         // listView and listData both exist before this first request, so onFinish can append to
         // the list and update the view.
-        reqDataFromServer(TAG_INITIAL, currentPage * 10);
+        reqDataFromServer(TAG_INITIAL, currentPage * pageSize);
     }
 
     /**
@@ -167,7 +167,7 @@ public class NoticeLatestFragment extends BaseFragment implements SingleLayoutLi
     public void onLoadMore() {
         // Page 1 asks for offset 10, page 2 for offset 20.
         currentPage++;
-        reqDataFromServer(TAG_LOAD_MORE, currentPage * 10);
+        reqDataFromServer(TAG_LOAD_MORE, currentPage * pageSize);
     }
 
     @Override

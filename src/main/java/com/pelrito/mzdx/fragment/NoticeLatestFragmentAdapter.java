@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.pelrito.mzdx.MyBaseAdapter;
 import com.pelrito.mzdx.R;
 import com.pelrito.mzdx.http.JsonMap;
+import com.pelrito.mzdx.utils.AppConstant;
 
 import java.util.ArrayList;
 
@@ -44,16 +45,16 @@ public class NoticeLatestFragmentAdapter extends MyBaseAdapter<JsonMap> {
 		// unparseable field, clears the icon the recycled view had.
 		switch (dataMap.getInt("classify")) 
 		{
-		case 1:
+		case AppConstant.NOTICY_CLASSIFY_1:
 			viewHolder.classfiyImageView.setImageResource(R.mipmap.notice_type1);
 			break;
-		case 2:
+		case AppConstant.NOTICY_CLASSIFY_2:
 			viewHolder.classfiyImageView.setImageResource(R.mipmap.notice_type2);
 			break;
-		case 3:
+		case AppConstant.NOTICY_CLASSIFY_3:
 			viewHolder.classfiyImageView.setImageResource(R.mipmap.notice_type3);
 			break;
-		case 4:
+		case AppConstant.NOTICY_CLASSIFY_4:
 			viewHolder.classfiyImageView.setImageResource(R.mipmap.notice_type4);
 			break;
 		default:
